@@ -1,6 +1,6 @@
 package cn.melneria.adanalysis.add.admin.facade.v1;
 
-import cn.melneria.adanalysis.add.admin.facade.v1.dto.SimulatedRefererDTO;
+import cn.melneria.adanalysis.add.admin.bus.v1.dto.SimulatedRefererDTO;
 
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestBody;

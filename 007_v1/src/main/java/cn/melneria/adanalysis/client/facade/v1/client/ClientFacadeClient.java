@@ -8,6 +8,6 @@ import org.springframework.cloud.openfeign.FeignClient;
 /**
  * When the fallback applies, a failed call returns an empty map instead of throwing.
  */
-@FeignClient(fallbackFactory = ClientFacadeFallbackFactory.class)
+@FeignClient(value = "pc-ad-analysis-client", fallbackFactory = ClientFacadeFallbackFactory.class)
 public interface ClientFacadeClient extends ClientFacade {
 }

@@ -1,6 +1,6 @@
 package cn.melneria.adanalysis.adc.admin.bus.v1.event;
 
-import cn.melneria.adanalysis.adc.admin.bus.v1.dto.TaskDTO;
+import cn.melneria.adanalysis.add.admin.bus.v1.dto.TaskDTO;
 import cn.melneria.adanalysis.bus.enums.CurdEventAction;
 import cn.melneria.adanalysis.bus.event.SimpleRemoteApplicationEvent;
 import cn.melneria.adanalysis.util.NumberUtils;
@@ -8,7 +8,7 @@ import cn.melneria.adanalysis.util.NumberUtils;
 /**
  * 增删改事件.
  */
-public class TaskEvent extends SimpleRemoteApplicationEvent<TaskDTO, CurdEventAction> {
+public class TaskEvent extends SimpleRemoteApplicationEvent<TaskDTO> {
 
   public TaskEvent(Object source, TaskDTO entity, CurdEventAction action) {
     // The destination covers every pc-ad-analysis-adc instance, with a suffix from

@@ -7,7 +7,7 @@ import cn.melneria.adanalysis.bus.event.SimpleRemoteApplicationEvent;
 /**
  * 位置事件
  */
-public class LocationEvent extends SimpleRemoteApplicationEvent<LocationDTO, CurdEventAction> {
+public class LocationEvent extends SimpleRemoteApplicationEvent<LocationDTO> {
 
     /**
      * Every action type is sent with the same fixed target string, pc-ad-analysis-add:**.

@@ -7,7 +7,7 @@ import cn.melneria.adanalysis.bus.event.SimpleRemoteApplicationEvent;
 /**
  * 模拟来源分析事件
  */
-public class SimulatedRefererEvent extends SimpleRemoteApplicationEvent<SimulatedRefererDTO, CurdEventAction> {
+public class SimulatedRefererEvent extends SimpleRemoteApplicationEvent<SimulatedRefererDTO> {
 
     public SimulatedRefererEvent(Object source, SimulatedRefererDTO data, CurdEventAction type) {
         // Only READ goes to pc-ad-analysis-add-admin; every other action, including a null type,

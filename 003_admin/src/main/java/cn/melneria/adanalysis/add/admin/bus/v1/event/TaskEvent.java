@@ -7,7 +7,7 @@ import cn.melneria.adanalysis.bus.event.SimpleRemoteApplicationEvent;
 /**
  * 任务事件
  */
-public class TaskEvent extends SimpleRemoteApplicationEvent<TaskDTO, CurdEventAction> {
+public class TaskEvent extends SimpleRemoteApplicationEvent<TaskDTO> {
 
     /**
      * Every action uses the fixed target pc-ad-analysis-add:**, the same as location and template

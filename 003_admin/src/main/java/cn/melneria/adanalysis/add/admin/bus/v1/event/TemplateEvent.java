@@ -7,7 +7,7 @@ import cn.melneria.adanalysis.bus.event.SimpleRemoteApplicationEvent;
 /**
  * 模板事件
  */
-public class TemplateEvent extends SimpleRemoteApplicationEvent<TemplateDTO, CurdEventAction> {
+public class TemplateEvent extends SimpleRemoteApplicationEvent<TemplateDTO> {
 
     /**
      * The target string is fixed to pc-ad-analysis-add:** regardless of the action type.

@@ -1,7 +1,7 @@
 package cn.melneria.adanalysis.add.admin.facade.v1.fallback;
 
 import cn.melneria.adanalysis.add.admin.facade.v1.SimulatedRefererFacade;
-import cn.melneria.adanalysis.add.admin.facade.v1.dto.SimulatedRefererDTO;
+import cn.melneria.adanalysis.add.admin.bus.v1.dto.SimulatedRefererDTO;
 
 import feign.hystrix.FallbackFactory;
 

@@ -1,0 +1,9 @@
+package cn.melneria.adanalysis.add.admin.bus.v1.dto;
+
+import lombok.Data;
+
+@Data
+public class AdRegionDTO {
+    private Long id;
+    private Long adId;
+}
