@@ -4,6 +4,8 @@ import javax.sql.DataSource;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.security.oauth2.config.annotation.configurers.ClientDetailsServiceConfigurer;
 import org.springframework.security.oauth2.config.annotation.web.configuration.AuthorizationServerConfigurerAdapter;
 import org.springframework.security.oauth2.config.annotation.web.configuration.EnableAuthorizationServer;
@@ -17,13 +19,17 @@ import org.springframework.stereotype.Component;
 public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdapter {
 
     private final DataSource dataSource;
+    private final AuthenticationManager authenticationManager;
+    private final UserDetailsService userDetailsService;
 
     /* 授权设置 */
     @Override
     public void configure(AuthorizationServerEndpointsConfigurer endpoints) throws Exception {
         // Tokens are stored through the injected DataSource, so they outlive a restart and are
         // shared by every instance using that database.
-        endpoints.tokenStore(new JdbcTokenStore(dataSource)); // 存储 token 的 Store，这里直接把访问令牌存入数据库
+        endpoints.tokenStore(new JdbcTokenStore(dataSource)) // 存储 token 的 Store，这里直接把访问令牌存入数据库
+                .authenticationManager(authenticationManager) // 密码模式由它认证用户
+                .userDetailsService(userDetailsService); // 刷新 token 时再次查找用户
     }
 
     /* 配置客户端 */

@@ -10,9 +10,9 @@ public interface RoleMapper extends DaoMapper<Role> {
     List<Role> findRolesByUserId(Long userId);
 
     /**
-     * Takes role then user, the reverse of UserMapper.authorize.
+     * Grants the permission to the role.
      */
-    void authorize(Long roleId, Long userId);
+    void authorize(Long roleId, Long permissionId);
 
-    void cancelAuthorized(Long roleId, Long userId);
+    void cancelAuthorized(Long roleId, Long permissionId);
 }

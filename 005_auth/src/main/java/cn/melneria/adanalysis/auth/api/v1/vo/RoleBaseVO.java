@@ -1,0 +1,9 @@
+package cn.melneria.adanalysis.auth.api.v1.vo;
+
+import lombok.Data;
+
+@Data
+public class RoleBaseVO {
+    private Long id;
+    private String name;
+}

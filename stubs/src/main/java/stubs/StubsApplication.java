@@ -1,0 +1,20 @@
+package stubs;
+
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * Stand-ins for the services outside this project, in one app on one port (settings in stubs.yml).
+ */
+@SpringBootApplication
+public class StubsApplication {
+
+    public static void main(String[] args) {
+        start(args);
+    }
+
+    public static ConfigurableApplicationContext start(String... args) {
+        return new SpringApplicationBuilder(StubsApplication.class).properties("spring.config.name=stubs").run(args);
+    }
+}
