@@ -66,7 +66,7 @@ class AuthServerTest extends AuthServerTestSupport {
                 .andExpect(status().isUnauthorized());
 
         jdbc.update("DELETE FROM oauth_access_token WHERE user_name = 'alice'");
-        MockHttpSession session = (MockHttpSession) signIn("alice", "alice-pw").getRequest().getSession();
+        MockHttpSession session = session("alice", "alice-pw");
         String authorize = "/oauth/authorize?response_type=code&client_id=web&redirect_uri=http://localhost/callback";
         mvc.perform(get(authorize).session(session)).andExpect(forwardedUrl("/oauth/confirm_access"));
         String location = mvc.perform(post("/oauth/authorize").session(session).with(csrf())

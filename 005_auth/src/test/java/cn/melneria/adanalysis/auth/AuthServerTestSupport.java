@@ -3,6 +3,8 @@ package cn.melneria.adanalysis.auth;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import cn.melneria.adanalysis.auth.enums.Permissions;
+
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 
@@ -23,7 +25,7 @@ import stubs.StubsApplication;
 
 /**
  * The auth server on MariaDB, signing in through the SSO stand-in; the SSO's users 1001 to 1004
- * start with no local row, and alice holds the role test-main.
+ * start with no local row, and alice holds the role test-main, which has every permission.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -53,6 +55,13 @@ public abstract class AuthServerTestSupport {
         jdbc.update("DELETE FROM oauth_access_token WHERE user_name = 'alice'");
         mainRole = role("test-main");
         jdbc.update("INSERT INTO auth_user_role VALUES (1001, ?)", mainRole);
+        for (Permissions permission : Permissions.values()) {
+            if (permission.getId() != null) {
+                jdbc.update("REPLACE INTO auth_permission (id, pid, name, code) VALUES (?, ?, ?, ?)",
+                        permission.getId(), permission.getPid(), permission.getName(), permission.getCode());
+            }
+        }
+        jdbc.update("INSERT INTO auth_role_permission SELECT ?, id FROM auth_permission", mainRole);
     }
 
     protected long role(String name) {
@@ -72,5 +81,9 @@ public abstract class AuthServerTestSupport {
     protected MvcResult signIn(String username, String password) throws Exception {
         return mvc.perform(post("/login").param("username", username).param("password", password)
                 .session(new MockHttpSession()).with(csrf())).andReturn();
+    }
+
+    protected MockHttpSession session(String username, String password) throws Exception {
+        return (MockHttpSession) signIn(username, password).getRequest().getSession();
     }
 }

@@ -13,6 +13,7 @@ import cn.melneria.adanalysis.util.Validate;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -51,7 +52,12 @@ public class RoleServiceImpl extends ServiceImpl<RoleMapper, Role> implements Ro
 
   @Override
   public Role create(final Role role) {
-    return null;
+    var curTime = LocalDateTime.now();
+    role.setId(null);
+    role.setCreateTime(curTime);
+    role.setUpdateTime(curTime);
+    save(role);
+    return getById(role.getId());
   }
 
   /**
@@ -95,7 +101,12 @@ public class RoleServiceImpl extends ServiceImpl<RoleMapper, Role> implements Ro
 
   @Override
   public Role updateById(final Long id, final Role role) {
-    return null;
+    BusinessValidate.notNull(super.getById(id));
+    role.setId(id);
+    role.setCreateTime(null);
+    role.setUpdateTime(LocalDateTime.now());
+    super.updateById(role);
+    return getById(id);
   }
 
   @Override

@@ -6,6 +6,7 @@ import cn.melneria.adanalysis.auth.dao.UserMapper;
 import cn.melneria.adanalysis.auth.exception.PcAuthUserException;
 import cn.melneria.adanalysis.auth.exception.PcLockedException;
 import cn.melneria.adanalysis.auth.exception.PcTokenException;
+import cn.melneria.adanalysis.auth.po.Role;
 import cn.melneria.adanalysis.auth.po.User;
 import cn.melneria.adanalysis.auth.service.RoleService;
 import cn.melneria.adanalysis.auth.service.UserService;
@@ -20,6 +21,10 @@ import cn.melneria.adanalysis.util.Validate;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
 import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
@@ -40,9 +45,21 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
     return PageUtils.toPager(baseMapper.selectPageVo(query.page(), query));
   }
 
+  /**
+   * Makes the user's roles match roleIds, as RoleServiceImpl.authorize does with permissions:
+   * roles not requested are cancelled, requested ones not yet held are added.
+   */
   @Override
   public Long[] authorize(final Long id, final Long[] roleIds) {
-    return null;
+    BusinessValidate.notNull(super.getById(id));
+
+    final Set<Long> set = new HashSet<>(Arrays.asList(roleIds));
+    final Set<Long> cur = roleService.findByUserId(id).stream().map(Role::getId).collect(Collectors.toSet());
+
+    cur.stream().filter(roleId -> !set.contains(roleId)).forEach(roleId -> baseMapper.cancelAuthorized(id, roleId));
+    set.stream().filter(roleId -> !cur.contains(roleId)).forEach(roleId -> baseMapper.authorize(id, roleId));
+
+    return roleService.findByUserId(id).stream().map(Role::getId).toArray(Long[]::new);
   }
 
   /**

@@ -6,6 +6,7 @@ import cn.melneria.adanalysis.auth.api.v1.vo.PcUserVO;
 import cn.melneria.adanalysis.auth.api.v1.vo.UserVO;
 import cn.melneria.adanalysis.auth.api.v1.vo.UserWithRolesVO;
 import cn.melneria.adanalysis.auth.enums.Permissions;
+import cn.melneria.adanalysis.auth.service.SessionService;
 import cn.melneria.adanalysis.auth.service.UserService;
 import cn.melneria.adanalysis.auth.service.facade.PcAuthFacade;
 import cn.melneria.adanalysis.ibatis.util.PageUtils;
@@ -18,6 +19,7 @@ import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.http.MediaType;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -38,6 +40,7 @@ public class UserController {
 
     private final UserService userService;
     private final PcAuthFacade pcAuthFacade;
+    private final SessionService sessionService;
 
     @RequiresPermissions(Permissions.USER_VIEW)
     @RequestMapping(value = "/users", method = RequestMethod.GET)
@@ -74,7 +77,12 @@ public class UserController {
         return PageUtils.toPager(pcAuthFacade.searchUser(username), PcUserVO.class);
     }
 
+    /**
+     * Makes roleId the active role of the caller's session; it must be a role the caller holds.
+     */
     @RequestMapping(value = "/sessions", method = RequestMethod.PATCH)
     public void switchRole(@RequestBody JSONObject json) {
+        var user = userService.findByUsername(SecurityContextHolder.getContext().getAuthentication().getName());
+        sessionService.switchRole(sessionService.findLastByUserId(user.getId()), json.getLong("roleId"));
     }
 }
