@@ -8,6 +8,7 @@ import cn.melneria.adanalysis.auth.enums.Permissions;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -25,7 +26,8 @@ import stubs.StubsApplication;
 
 /**
  * The auth server on MariaDB, signing in through the SSO stand-in; the SSO's users 1001 to 1004
- * start with no local row, and alice holds the role test-main, which has every permission.
+ * start with no local row, and alice holds the role test-main, which has every permission. Their
+ * rows are removed after each test.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -46,13 +48,19 @@ public abstract class AuthServerTestSupport {
     protected JdbcTemplate jdbc;
     protected long mainRole;
 
-    @BeforeEach
-    void resetUsers() {
+    @AfterEach
+    void removeTestRows() {
         jdbc.update("DELETE FROM auth_user WHERE id BETWEEN 1001 AND 1004");
         jdbc.update("DELETE FROM auth_user_role WHERE user_id BETWEEN 1001 AND 1004");
         jdbc.update("DELETE FROM auth_session WHERE uid BETWEEN 1001 AND 1004");
         jdbc.update("DELETE FROM auth_role WHERE name LIKE 'test-%'");
+        jdbc.update("DELETE FROM auth_role_permission WHERE role_id NOT IN (SELECT id FROM auth_role)");
         jdbc.update("DELETE FROM oauth_access_token WHERE user_name = 'alice'");
+    }
+
+    @BeforeEach
+    void resetUsers() {
+        removeTestRows();
         mainRole = role("test-main");
         jdbc.update("INSERT INTO auth_user_role VALUES (1001, ?)", mainRole);
         for (Permissions permission : Permissions.values()) {
