@@ -47,17 +47,13 @@ class ExampleTest {
     static final ConfigurableApplicationContext STUBS = StubsApplication.start("--server.port=0");
     static final ConfigurableApplicationContext SERVICES = StubsApplication.start("--server.port=0");
 
-    static String standIns() {
-        return address(STUBS);
-    }
-
     static String address(ConfigurableApplicationContext context) {
         return "localhost:" + context.getEnvironment().getProperty("local.server.port");
     }
 
     @DynamicPropertySource
     static void standIns(DynamicPropertyRegistry registry) {
-        registry.add("pc-ad-analysis-upms.ribbon.listOfServers", ExampleTest::standIns);
+        registry.add("pc-ad-analysis-upms.ribbon.listOfServers", () -> address(STUBS));
         for (String service : List.of("ad", "add-admin", "client", "post")) {
             registry.add("pc-ad-analysis-" + service + ".ribbon.listOfServers", () -> address(SERVICES));
         }
@@ -69,7 +65,7 @@ class ExampleTest {
     private ApplicationEventPublisher publisher;
 
     private String token(String username, String role) {
-        return rest.postForObject("http://" + standIns() + "/upms/token?username={u}&role={r}", null, String.class,
+        return rest.postForObject("http://" + address(STUBS) + "/upms/token?username={u}&role={r}", null, String.class,
                 username, role);
     }
 
