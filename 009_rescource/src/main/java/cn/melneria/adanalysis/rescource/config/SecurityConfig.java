@@ -11,8 +11,8 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
 
     @Override
     protected void configure(HttpSecurity http) throws Exception {
-        // These are the same open paths as ResourceServerConfig, and CSRF is disabled here too.
-        // This filter chain also adds form login.
+        // These are the same open paths as ResourceServerConfig. This filter chain also adds form
+        // login, whose session cookie keeps CSRF protection on.
         http
                 .authorizeRequests()
                 .antMatchers("/open-api/**", "/open-rpc/**", "/oauth/**")
@@ -20,8 +20,6 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
                 .anyRequest()
                 .authenticated()
                 .and()
-                .csrf()
-                .disable()
                 .formLogin();
     }
 }
