@@ -16,8 +16,9 @@ public class ClientFacadeFallbackFactory implements FallbackFactory<ClientFacade
 
     @Override
     public ClientFacade create(Throwable e) {
+        log.error("clientFacade error", e);
         // This implements the single method active(), so an empty map can mean failure or no
-        // active entries.
+        // active entries; a failure's cause is logged above.
         return Collections::emptyMap;
     }
 }
