@@ -48,20 +48,20 @@ public class PcAuthFacade {
      * locked account raises PcLockedException; any other failure raises PcTokenException.
      */
     public String login(final String username, final String password) throws PcTokenException, PcLockedException {
-        String inventedReturn = "http://admin-portal.example:81/admin/login.jsp";
+        String returnUrl = "http://admin-portal.example:81/admin/login.jsp";
         Map<String, String> params = new HashMap<>(3);
         params.put("username", username);
         params.put("password", password);
         // The return URL only serves as a marker: the server echoes it back with ?st= appended,
         // and that is how the token is found.
-        params.put("return", inventedReturn);
+        params.put("return", returnUrl);
 
         // Redirects are not followed, so the reply still holds the redirect target that carries
         // the token.
         String response = httpTemplate.postWithoutRedirect(config.getAuthUri(), params);
 
-        if (StringUtils.contains(response, inventedReturn)) {
-            // This pattern must match inventedReturn exactly, or every login fails. It captures
+        if (StringUtils.contains(response, returnUrl)) {
+            // This pattern must match returnUrl exactly, or every login fails. It captures
             // the text between "?st=" and the closing quote, e.g. login.jsp?st=abc123" gives
             // abc123.
             Pattern pattern = Pattern.compile("" +
