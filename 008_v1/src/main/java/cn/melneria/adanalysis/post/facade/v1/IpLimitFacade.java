@@ -18,7 +18,7 @@ public interface IpLimitFacade {
     @RequestMapping(value = "banList", method = RequestMethod.POST, consumes = MediaType.APPLICATION_JSON_VALUE)
     List<String> banList(@RequestBody String body);
 
-    // Shares the banList path with the POST below; Spring chooses by HTTP method, and a missing
+    // Shares the banList path with the POST above; Spring chooses by HTTP method, and a missing
     // name parameter is rejected.
     @RequestMapping(value = "banList", method = RequestMethod.GET)
     String banListTemp(@RequestParam String name);
