@@ -11,7 +11,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 
 /**
  * The Feign clients of the platform's facades, as a calling service declares them; the client
- * service's own client, ClientFacadeClient, is scanned from 007_v1.
+ * service's own client, ClientFacadeClient, is scanned from client-facade.
  */
 public interface Clients {
 
